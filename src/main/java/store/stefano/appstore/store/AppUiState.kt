@@ -1,0 +1,13 @@
+package store.stefano.appstore.store
+
+/**
+ * Display state for one app row; selected stays false unless a caller sets it.
+ */
+data class AppUiState(
+    val app: StoreApp,
+    val status: String,
+    val action: String,
+    val actionEnabled: Boolean,
+    val deleteEnabled: Boolean,
+    val selected: Boolean = false,
+)
