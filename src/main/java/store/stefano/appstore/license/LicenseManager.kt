@@ -209,13 +209,13 @@ object LicenseManager {
             .put("android_sdk", Build.VERSION.SDK_INT)
             .toString()
 
-        val accessToken = SecureTokenStore(context).getAccessToken()
+        val accessToken = SecureTokenStore(context).accessToken
 
         val requestBuilder = Request.Builder()
             .url(url)
             .addHeader("Content-Type", "application/json")
             .addHeader("Accept", "application/json")
-            .addHeader("apikey", SupabaseConfig.getAnonKey())
+            .addHeader("apikey", SupabaseConfig.anonKey)
             .post(payload.toRequestBody(jsonMedia))
 
         // apikey is always sent. Authorization is added only when a token is stored.

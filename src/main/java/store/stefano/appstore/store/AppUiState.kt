@@ -6,8 +6,8 @@ package store.stefano.appstore.store
 data class AppUiState(
     val app: StoreApp,
     val status: String,
-    val action: String,
-    val actionEnabled: Boolean,
+    val primaryLabel: String,
+    val primaryEnabled: Boolean,
     val deleteEnabled: Boolean,
     val selected: Boolean = false,
 )
