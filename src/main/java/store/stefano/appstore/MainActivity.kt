@@ -42,6 +42,7 @@ class MainActivity : AppCompatActivity() {
     private var licenseState = LicenseState("unknown", null, "", "", "", 0L)
     private var section = Section.APPS
     private var selectedApp: StoreApp? = null
+    private var statusMessage: String? = null
     private var installStates: Map<Int, AppInstallState> = emptyMap()
     private var refreshGeneration = 0
 
@@ -109,7 +110,7 @@ class MainActivity : AppCompatActivity() {
         refreshAppList()
     }
     private fun setNavChecked(v: CheckedTextView, ok: Boolean) { v.isChecked = ok }
-    private fun onAppSelected(app: StoreApp) { selectedApp = app; refreshAppList(); updateStatusPanel() }
+    private fun onAppSelected(app: StoreApp) { selectedApp = app; statusMessage = null; refreshAppList(); updateStatusPanel() }
 
     private fun refreshAppList() {
         val generation = ++refreshGeneration
@@ -152,7 +153,7 @@ class MainActivity : AppCompatActivity() {
     private fun updateStatusPanel() {
         val app = selectedApp; if (app == null) {
             binding.statusAppName.text = getString(R.string.status_panel_idle)
-            binding.statusLine.text = getString(R.string.status_panel_hint)
+            binding.statusLine.text = statusMessage ?: getString(R.string.status_panel_hint)
             binding.statusDetail.text = ""
             binding.statusActionButton.visibility = View.GONE
             binding.statusDeleteButton.visibility = View.GONE
@@ -161,7 +162,7 @@ class MainActivity : AppCompatActivity() {
         val activity = busy[app.id]
         val inst = installStates[app.id]
         binding.statusAppName.text = app.title
-        binding.statusLine.text = activity ?: when {
+        binding.statusLine.text = activity ?: statusMessage ?: when {
             inst?.installed == true -> getString(R.string.status_installed)
             inst?.downloaded == true -> getString(R.string.status_downloaded)
             else -> getString(R.string.status_ready_to_install)
@@ -375,7 +376,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun setStatus(message: String) { binding.statusLine.text = message; updateStatusPanel() }
+    private fun setStatus(message: String) { statusMessage = message; updateStatusPanel() }
     private fun setBusy(appId: Int, message: String?) {
         if (message == null) busy.remove(appId) else busy[appId] = message
         refreshAppList()
