@@ -82,23 +82,28 @@ class Start {
 
     /** Lets the app's background work finish, follows the activities it starts, and reports what it asked of the system. */
     private fun settle(screen: Activity): Activity {
-        val deadline = System.currentTimeMillis() + 30_000
+        var shown: Activity
+        var next = screen
         do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
-        } while (System.currentTimeMillis() < deadline && Thread.getAllStackTraces().any { (thread, stack) ->
-                // The app's own threads still at work; idle pool workers wait in getTask
-                thread.isAlive && !thread.isDaemon && thread !in hostThreads && stack.none { it.methodName == "getTask" }
-            })
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = Host.follow(screen)
+            shown = next
+            val deadline = System.currentTimeMillis() + 30_000
+            do {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(25)
+            } while (System.currentTimeMillis() < deadline && Thread.getAllStackTraces().any { (thread, stack) ->
+                    // The app's own threads still at work; idle pool workers and loopers wait for work
+                    thread.isAlive && !thread.isDaemon && thread !in hostThreads &&
+                        stack.none { it.methodName == "getTask" || it.methodName == "nativePollOnce" }
+                })
+            next = Host.follow(shown)
+        } while (next !== shown)
         while (true) {
             val asked = shadowOf(app).nextStartedActivity ?: break
-            println("the app asked the system for: $asked")
+            println("the app asked the system for: ${asked.action} ${asked.dataString.orEmpty()} ${asked.type.orEmpty()}")
         }
         println("status: " + listOf("status_line", "login_error", "vin_value", "license_status_text")
-            .mapNotNull { name -> next.findViewById<TextView>(app.resources.getIdentifier(name, "id", app.packageName))?.takeIf { it.isShown }?.text }
+            .mapNotNull { name -> shown.findViewById<TextView>(app.resources.getIdentifier(name, "id", app.packageName))?.takeIf { it.isShown }?.text }
             .joinToString(" | "))
-        return next
+        return shown
     }
 }

@@ -1,26 +1,41 @@
 package store.stefano.appstore
 
+import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import store.stefano.appstore.store.AppListAdapter
+import stubs.Host
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : AppTest() {
 
     @Test
-    fun signedInShowsTheCatalogAndItsSectionsSwitch() {
+    fun signedInShowsTheCatalogWithTitlesSizesAndInitials() {
         storeSession()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val binding = mainBinding(activity)
-        waitUntil("catalog") { binding.appsRecycler.adapter?.itemCount == 41 }
-        assertTrue(binding.navApps.isChecked)
+        val main = Host.launch()
+        val binding = mainBinding(main)
+        val adapter = binding.appsRecycler.adapter as AppListAdapter
+        waitUntil("catalog") { adapter.currentList.size == 41 }
+        assertEquals(listOf("38 MB", "0.6 MB", "Size unknown"), listOf(0, 6, 40).map { adapter.currentList[it].status })
+        Host.layout(main)
+        val tile = binding.appsRecycler.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("LynkScreen", tile.findViewById<TextView>(R.id.app_title)!!.text.toString())
+        assertEquals("L", tile.findViewById<TextView>(R.id.app_icon_fallback)!!.text.toString())
         assertEquals(VIN, binding.vinInput.text.toString())
+    }
+
+    @Test
+    fun sideNavigationSwitchesSectionsAndContactCardsOpenTheirLinks() {
+        storeSession()
+        val binding = mainBinding(Host.launch())
+        assertTrue(binding.navApps.isChecked)
 
         binding.navSettings.performClick()
         assertEquals(View.VISIBLE, binding.settingsContainer.visibility)
@@ -32,5 +47,13 @@ class MainActivityTest : AppTest() {
         assertEquals(View.VISIBLE, binding.contactContainer.visibility)
         assertEquals(View.GONE, binding.settingsContainer.visibility)
         assertTrue(binding.navContact.isChecked)
+        val links = listOf(binding.contactHelpCard, binding.contactChatCard).map { card ->
+            card.performClick()
+            shadowOf(app).nextStartedActivity.let { it.action to it.data.toString() }
+        }
+        assertEquals(
+            listOf(Intent.ACTION_VIEW to "https://support.example/helper", Intent.ACTION_VIEW to "https://chat.example/community"),
+            links,
+        )
     }
 }

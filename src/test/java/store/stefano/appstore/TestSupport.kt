@@ -2,8 +2,10 @@ package store.stefano.appstore
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.core.content.FileProvider
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,11 +37,21 @@ abstract class AppTest {
     protected val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun installKeyStore() = AndroidKeyStoreStandIn.install()
+    fun setUpHost() {
+        AndroidKeyStoreStandIn.install()
+        // FileProvider keeps its roots per authority for the process, but every Robolectric test
+        // has a data folder of its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     /** A session as the sign-in leaves it, stored directly. */
     protected fun storeSession(vin: String? = VIN) {
         SecureTokenStore(app).apply { accessToken = "token"; userId = "user"; boundVin = vin }
+    }
+
+    /** The licence state a passed check leaves; the check itself stays in force for the app. */
+    protected fun activeLicence() {
+        app.getSharedPreferences("license", Context.MODE_PRIVATE).edit().putString("status", "active").commit()
     }
 
     companion object {
