@@ -46,8 +46,8 @@ class AuthManager(context: Context) {
         } catch (_: IOException) {
             return SignInResult.NETWORK
         } ?: return SignInResult.FAILED
-        val json = runCatching { JSONObject(session) }.getOrNull()
-        val accessToken = json?.optString("access_token").orEmpty()
+        val json = runCatching { JSONObject(session) }.getOrNull() ?: return SignInResult.NO_TOKEN
+        val accessToken = json.optString("access_token")
         if (accessToken.isBlank()) return SignInResult.NO_TOKEN
         try {
             post(SupabaseConfig.bindVinUrl, JSONObject().put("vin", vin), accessToken)
@@ -55,8 +55,8 @@ class AuthManager(context: Context) {
             return SignInResult.BIND_NETWORK
         } ?: return SignInResult.BIND_REFUSED
         store.accessToken = accessToken
-        store.refreshToken = json?.optString("refresh_token")
-        store.userId = json?.optJSONObject("user")?.optString("id")
+        store.refreshToken = json.optString("refresh_token")
+        store.userId = json.optJSONObject("user")?.optString("id")
         store.boundVin = vin
         return SignInResult.OK
     }
