@@ -42,8 +42,7 @@ class InstallTest : AppTest() {
     }
 
     private fun select(position: Int) {
-        Host.layout(main)
-        binding.appsRecycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        tileView(main, position).performClick()
         waitUntil("selection") { binding.statusAppName.text == StoreCatalog.apps[position].title }
     }
 
@@ -110,7 +109,7 @@ class InstallTest : AppTest() {
         assertEquals(Intent.ACTION_DELETE, delete.action)
         assertEquals("package:example.nolauncher", delete.data.toString())
 
-        binding.appsRecycler.findViewHolderForAdapterPosition(3)!!.itemView.performLongClick()
+        tileView(main, 3).performLongClick()
         status(R.string.status_package_unknown, "Zona")
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }

@@ -34,8 +34,7 @@ class LicenseTest : AppTest() {
         assertTrue(binding.licenseStatusText.text.endsWith("No licence for VIN $VIN"))
 
         binding.navApps.performClick()
-        Host.layout(main)
-        binding.appsRecycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tileView(main, 0).performClick()
         val locked = app.getString(R.string.action_locked)
         waitUntil("locked panel") { binding.statusActionButton.text.toString() == locked }
         assertFalse(binding.statusActionButton.isEnabled)

@@ -24,8 +24,7 @@ class MainActivityTest : AppTest() {
         val adapter = binding.appsRecycler.adapter as AppListAdapter
         waitUntil("catalog") { adapter.currentList.size == 41 }
         assertEquals(listOf("38 MB", "0.6 MB", "Size unknown"), listOf(0, 6, 40).map { adapter.currentList[it].status })
-        Host.layout(main)
-        val tile = binding.appsRecycler.findViewHolderForAdapterPosition(0)!!.itemView
+        val tile = tileView(main, 0)
         assertEquals("LynkScreen", tile.findViewById<TextView>(R.id.app_title)!!.text.toString())
         assertEquals("L", tile.findViewById<TextView>(R.id.app_icon_fallback)!!.text.toString())
         assertEquals(VIN, binding.vinInput.text.toString())

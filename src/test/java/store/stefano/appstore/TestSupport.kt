@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import org.junit.Before
@@ -13,6 +14,7 @@ import store.stefano.appstore.auth.SecureTokenStore
 import store.stefano.appstore.databinding.ActivityLoginBinding
 import store.stefano.appstore.databinding.ActivityMainBinding
 import stubs.AndroidKeyStoreStandIn
+import stubs.Host
 
 /**
  * Runs the main looper until the condition holds, giving the app's background threads time; a VIN
@@ -32,6 +34,12 @@ private fun Activity.root() = findViewById<ViewGroup>(android.R.id.content)!!.ge
 fun mainBinding(activity: Activity): ActivityMainBinding = ActivityMainBinding.bind(activity.root())
 
 fun loginBinding(activity: Activity): ActivityLoginBinding = ActivityLoginBinding.bind(activity.root())
+
+/** The tile at that position of the store's grid, laid out as the screen shows it. */
+fun tileView(main: Activity, position: Int): View {
+    Host.layout(main)
+    return mainBinding(main).appsRecycler.findViewHolderForAdapterPosition(position)!!.itemView
+}
 
 abstract class AppTest {
     protected val app: Application get() = RuntimeEnvironment.getApplication()
