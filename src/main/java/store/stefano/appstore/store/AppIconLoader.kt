@@ -145,15 +145,18 @@ class AppIconLoader(context: Context) {
         }
         val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        // Adaptive icons fill the whole bitmap. Other drawables draw at their own size, or at the
-        // full size when that size is unknown.
+        // Adaptive icons fill the whole bitmap. Other drawables are scaled to fit it, centred and
+        // keeping their aspect ratio; an unknown size counts as the full size.
         if (this is AdaptiveIconDrawable) {
             setBounds(0, 0, size, size)
             draw(canvas)
         } else {
             val width = if (intrinsicWidth > 0) intrinsicWidth else size
             val height = if (intrinsicHeight > 0) intrinsicHeight else size
-            setBounds(0, 0, width, height)
+            val scale = size.toFloat() / maxOf(width, height)
+            val w = (width * scale).toInt()
+            val h = (height * scale).toInt()
+            setBounds((size - w) / 2, (size - h) / 2, (size + w) / 2, (size + h) / 2)
             draw(canvas)
         }
         return bitmap
