@@ -80,6 +80,8 @@ object VinReader {
 
             val vinRef = AtomicReference<String?>()
             val waitLatch = CountDownLatch(1)
+            // The listener overload below returns a second car, released with the first.
+            var listenerCar: Any? = null
 
             try {
                 val listenerClass = Class.forName("android.car.Car\$CarServiceLifecycleListener")
@@ -119,7 +121,9 @@ object VinReader {
                 }
 
                 if (connectWithListener != null) {
-                    connectWithListener.invoke(null, context, mainHandler, 5000L, connectListener)
+                    listenerCar = connectWithListener.invoke(
+                        null, context, mainHandler, 5000L, connectListener,
+                    )
                     // Waits one second beyond the 5000 ms connect timeout passed above. The result
                     // is not checked: on timeout vinRef stays null.
                     waitLatch.await(6, TimeUnit.SECONDS)
@@ -132,13 +136,15 @@ object VinReader {
                     vinRef.set(readVinFromConnectedCar(car))
                 }
             } finally {
-                // Runs on every path, including timeout and errors, so the car connection is
+                // Runs on every path, including timeout and errors, so the car connections are
                 // always released.
-                try {
-                    val disconnect = carClass.getMethod("disconnect")
-                    disconnect.invoke(car)
-                } catch (_: Exception) {
-                    // Best effort
+                for (connected in listOfNotNull(car, listenerCar)) {
+                    try {
+                        val disconnect = carClass.getMethod("disconnect")
+                        disconnect.invoke(connected)
+                    } catch (_: Exception) {
+                        // Best effort
+                    }
                 }
             }
 
