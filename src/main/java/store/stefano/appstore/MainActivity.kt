@@ -83,7 +83,7 @@ class MainActivity : AppCompatActivity() {
         updateLicenseViews()
         showSection(Section.APPS)
         binding.appsRecycler.post { iconLoader.preload(StoreCatalog.apps) }
-        handleIntent(intent)
+        if (savedInstanceState == null) handleIntent(intent)
     }
 
     override fun onResume() {
