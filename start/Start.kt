@@ -69,9 +69,11 @@ class Start {
         return screen
     }
 
-    private fun <T : View> view(screen: Activity, name: String): T =
+    private fun <T : View> find(screen: Activity, name: String): T? =
         screen.findViewById(app.resources.getIdentifier(name, "id", app.packageName))
-            ?: error("no view $name on ${screen.javaClass.simpleName}")
+
+    private fun <T : View> view(screen: Activity, name: String): T =
+        find(screen, name) ?: error("no view $name on ${screen.javaClass.simpleName}")
 
     private fun tile(screen: Activity, position: Int): View {
         val grid = view<RecyclerView>(screen, "apps_recycler")
@@ -102,7 +104,7 @@ class Start {
             println("the app asked the system for: ${asked.action} ${asked.dataString.orEmpty()} ${asked.type.orEmpty()}")
         }
         println("status: " + listOf("status_line", "login_error", "vin_value", "license_status_text")
-            .mapNotNull { name -> shown.findViewById<TextView>(app.resources.getIdentifier(name, "id", app.packageName))?.takeIf { it.isShown }?.text }
+            .mapNotNull { name -> find<TextView>(shown, name)?.takeIf { it.isShown }?.text }
             .joinToString(" | "))
         return shown
     }
