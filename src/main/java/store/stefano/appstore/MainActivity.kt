@@ -23,6 +23,7 @@ import store.stefano.appstore.store.AppPackages.AppInstallState
 import store.stefano.appstore.store.AppUiState
 import store.stefano.appstore.store.StoreApp
 import store.stefano.appstore.store.StoreCatalog
+import store.stefano.appstore.store.StoreReceiver
 import store.stefano.appstore.ui.GridSpacingItemDecoration
 import store.stefano.appstore.ui.LynkTypeface
 import java.io.File
@@ -358,12 +359,12 @@ class MainActivity : AppCompatActivity() {
 
     private fun handleIntent(intent: Intent?) {
         if (intent == null || !intent.getBooleanExtra(EXTRA_AUTO_ACTION, false)) return
-        val id = intent.getIntExtra("id", 0).takeIf { it > 0 }?.toString() ?: intent.getStringExtra("package")
+        val id = intent.getIntExtra(StoreReceiver.EXTRA_ID, 0).takeIf { it > 0 }?.toString() ?: intent.getStringExtra(StoreReceiver.EXTRA_PACKAGE)
         val app = StoreCatalog.find(id)
         if (app == null) { setStatus(getString(R.string.status_unknown_app)); return }
         selectedApp = app
         when (intent.action) {
-            "store.stefano.appstore.UNINSTALL" -> uninstallApp(app)
+            StoreReceiver.ACTION_UNINSTALL -> uninstallApp(app)
             else -> installApp(app)
         }
     }

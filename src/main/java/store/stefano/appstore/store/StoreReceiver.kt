@@ -22,7 +22,7 @@ class StoreReceiver : BroadcastReceiver() {
         // A missing id becomes 0, which no catalog app uses.
         launch.putExtra(EXTRA_ID, intent?.getIntExtra(EXTRA_ID, 0) ?: 0)
         launch.putExtra(EXTRA_PACKAGE, intent?.getStringExtra(EXTRA_PACKAGE))
-        launch.putExtra("auto_action", true)
+        launch.putExtra(MainActivity.EXTRA_AUTO_ACTION, true)
         context.startActivity(launch)
     }
 }
