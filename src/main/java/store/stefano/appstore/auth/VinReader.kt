@@ -175,8 +175,7 @@ object VinReader {
 
         val resultClass = propertyResult.javaClass
         val getValue = resultClass.getMethod("getValue")
-        val raw = getValue.invoke(propertyResult)?.toString()
-        return raw
+        return getValue.invoke(propertyResult)?.toString()
     }
 
     private fun readSystemProperty(key: String): String? {

@@ -68,8 +68,7 @@ object AppPackages {
         if (!file.exists()) {
             return null
         }
-        val pm = context.packageManager
-        val pkg = parsePackageName(pm, file) ?: return null
+        val pkg = parsePackageName(context.packageManager, file) ?: return null
         // Storing the name means later calls skip parsing, and the name stays known after the APK
         // file is deleted.
         savePackageName(context, app, pkg)
