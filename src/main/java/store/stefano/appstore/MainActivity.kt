@@ -110,7 +110,7 @@ class MainActivity : AppCompatActivity() {
         setNavChecked(binding.navContact, section == Section.CONTACT)
         refreshAppList()
     }
-    private fun setNavChecked(v: CheckedTextView, ok: Boolean) { v.isChecked = ok }
+    private fun setNavChecked(v: CheckedTextView, checked: Boolean) { v.isChecked = checked }
     private fun onAppSelected(app: StoreApp) { selectedApp = app; statusMessage = null; refreshAppList(); updateStatusPanel() }
 
     private fun refreshAppList() {
@@ -126,22 +126,22 @@ class MainActivity : AppCompatActivity() {
                 installStates = states
                 val items = StoreCatalog.apps.map { app ->
                     val inst = states.getValue(app.id)
-                    val activity = busySnapshot[app.id]
+                    val busyMessage = busySnapshot[app.id]
                     AppUiState(
                         app = app,
-                        status = activity ?: when {
+                        status = busyMessage ?: when {
                             inst.installed -> getString(R.string.status_installed)
                             inst.downloaded -> getString(R.string.status_downloaded)
                             else -> formatSize(app.sizeBytes)
                         },
                         primaryLabel = when {
-                            activity != null -> getString(R.string.action_working)
+                            busyMessage != null -> getString(R.string.action_working)
                             !allowed -> getString(R.string.action_locked)
                             inst.installed -> getString(R.string.action_open)
                             else -> getString(R.string.action_install)
                         },
-                        primaryEnabled = activity == null && (allowed || inst.installed),
-                        deleteEnabled = activity == null && inst.installed,
+                        primaryEnabled = busyMessage == null && (allowed || inst.installed),
+                        deleteEnabled = busyMessage == null && inst.installed,
                         selected = selected == app.id
                     )
                 }
@@ -160,10 +160,10 @@ class MainActivity : AppCompatActivity() {
             binding.statusDeleteButton.visibility = View.GONE
             return
         }
-        val activity = busy[app.id]
+        val busyMessage = busy[app.id]
         val inst = installStates[app.id]
         binding.statusAppName.text = app.title
-        binding.statusLine.text = activity ?: statusMessage ?: when {
+        binding.statusLine.text = busyMessage ?: statusMessage ?: when {
             inst?.installed == true -> getString(R.string.status_installed)
             inst?.downloaded == true -> getString(R.string.status_downloaded)
             else -> getString(R.string.status_ready_to_install)
@@ -177,14 +177,14 @@ class MainActivity : AppCompatActivity() {
         val allowed = LicenseManager.canUse(this)
         val installed = inst?.installed == true
         binding.statusActionButton.text = when {
-            activity != null -> getString(R.string.action_working)
+            busyMessage != null -> getString(R.string.action_working)
             !allowed -> getString(R.string.action_locked)
             installed -> getString(R.string.action_open)
             else -> getString(R.string.action_install)
         }
-        binding.statusActionButton.isEnabled = activity == null && (allowed || installed)
+        binding.statusActionButton.isEnabled = busyMessage == null && (allowed || installed)
         binding.statusActionButton.visibility = View.VISIBLE
-        binding.statusDeleteButton.visibility = if (installed && activity == null) View.VISIBLE else View.GONE
+        binding.statusDeleteButton.visibility = if (installed && busyMessage == null) View.VISIBLE else View.GONE
     }
 
     private fun onPrimaryAction(app: StoreApp) {
