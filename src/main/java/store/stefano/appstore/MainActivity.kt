@@ -40,7 +40,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var adapter: AppListAdapter
     private lateinit var iconLoader: AppIconLoader
     private val busy = mutableMapOf<Int, String>()
-    private var licenseState = LicenseState("unknown", null, "", "", "", 0L)
+    private var licenseState = LicenseState(LicenseManager.STATUS_UNKNOWN, null, "", "", "", 0L)
     private var section = Section.APPS
     private var selectedApp: StoreApp? = null
     private var statusMessage: String? = null
